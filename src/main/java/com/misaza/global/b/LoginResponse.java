@@ -1,0 +1,85 @@
+package com.misaza.global.b;
+
+import org.json.JSONObject;
+
+public class LoginResponse extends ApiResponse {
+
+
+    /**
+     * 所属类型
+     */
+    private int type;
+
+    /**
+     * 自己的用户ID
+     */
+    private String suid;
+
+    /**
+     * 用户uid
+     */
+    private String uid;
+
+    /**
+     * 授权ID
+     */
+    private String accessToken;
+
+    /**
+     * 状态
+     */
+    private int status;
+
+    /**
+     * type does not come from JSON. Callers set it here, and it returns this so calls can be
+     * chained.
+     */
+    public LoginResponse setType(int type) {
+        this.type = type;
+        return this;
+    }
+
+    public String getSuid() {
+        return suid;
+    }
+
+    /**
+     * Replaces the uid read by parseJson.
+     */
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public LoginResponse() {
+        super();
+    }
+
+    /**
+     * Missing strings become "" and a missing status becomes 0.
+     */
+    @Override
+    public void parseJson(JSONObject json) {
+        super.parseJson(json);
+        suid = json.optString("suid", "");
+        uid = json.optString("uid", "");
+        accessToken = json.optString("accessToken", "");
+        status = json.optInt("status", 0);
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getType() {
+        return type;
+    }
+}
