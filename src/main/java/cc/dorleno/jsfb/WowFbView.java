@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import cc.dorleno.jsfb.delivery.QDeliveryHelper;
+
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -13,7 +15,8 @@ import com.facebook.share.internal.LikeDialog;
 import com.facebook.share.widget.LikeView;
 
 /**
- * Activity that opens a Facebook like dialog for a given object and logs what the dialog returns.
+ * Activity that opens a Facebook like dialog for the game's page, tells native code of a like and
+ * finishes when the dialog returns.
  */
 public class WowFbView extends Activity {
 
@@ -29,6 +32,8 @@ public class WowFbView extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        s_instance = this;
+        like("https://fbpage.example/");
     }
 
     public  void like(String objUrl){
@@ -40,35 +45,41 @@ public class WowFbView extends Activity {
 
         LikeContent content = new LikeContent.Builder()
               .setObjectType(LikeView.ObjectType.PAGE.toString())
-              .setObjectType(objUrl)
+              .setObjectId(objUrl)
               .build();
         LikeDialog lvd = new LikeDialog(this);
         lvd.registerCallback(callbackManager,new FacebookCallback<LikeDialog.Result>() {
             @Override
             public void onSuccess(LikeDialog.Result result) {
-                // The result bundle carries the like count and the gesture that closed the dialog;
-                // both are only written to the log here.
+                // The result bundle carries the like count and the gesture that closed the dialog.
                 Bundle rb = result.getData();
 
                 writeLog("like_count = " + rb.getInt("like_count"));
                 writeLog("completionGesture = " + rb.getString("completionGesture"));
                 if(rb.getString("completionGesture").equals("like")){
+                    QDeliveryHelper.nativeHasLiked();
                 }
+                finish();
             }
 
             @Override
             public void onCancel() {
+                finish();
             }
 
             @Override
             public void onError(FacebookException error) {
+                finish();
             }
         });
+        lvd.show(content);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
+      if(callbackManager != null)
+          callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
 

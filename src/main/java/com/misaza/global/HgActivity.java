@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.widget.Toast;
 
-import com.misaza.global.c.AccountManager;
-import com.misaza.global.f.ResUtil;
+import com.misaza.global.account.AccountManager;
+import com.misaza.global.util.ResUtil;
 import com.misaza.global.third.ThirdController;
 import com.misaza.global.ui.dialog.AlreadyRelatedDialog;
 import com.misaza.global.ui.dialog.IndexDialog;

@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.misaza.global.a.ServerConfig;
 import com.misaza.global.b.LoginResponse;
-import com.misaza.global.c.AccountManager;
-import com.misaza.global.f.CacheUtil;
+import com.misaza.global.account.AccountManager;
+import com.misaza.global.util.CacheUtil;
 import com.misaza.global.f.Logger;
 import com.misaza.global.f.Preconditions;
-import com.misaza.global.f.StringUtil;
+import com.misaza.global.util.StringUtil;
 
 /**
  * 平台的入口类, 对登录, 绑定, 充值业务进行管理.

@@ -1,6 +1,9 @@
 package com.misaza.global.b;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 public class LoginResponse extends ApiResponse {
 
@@ -29,6 +32,16 @@ public class LoginResponse extends ApiResponse {
      * 状态
      */
     private int status;
+
+    /**
+     * 设备有多个游客账号时为 1
+     */
+    private int moreTouristFlag;
+
+    /**
+     * 设备的多个游客账号
+     */
+    private ArrayList<LoginResponse> moreTourist = new ArrayList<>();
 
     /**
      * type does not come from JSON. Callers set it here, and it returns this so calls can be
@@ -64,6 +77,22 @@ public class LoginResponse extends ApiResponse {
         uid = json.optString("uid", "");
         accessToken = json.optString("accessToken", "");
         status = json.optInt("status", 0);
+        moreTouristFlag = json.optInt("moreTouristFlag", 0);
+        JSONArray tourists = json.optJSONArray("moreTourist");
+        moreTourist = new ArrayList<>();
+        for (int i = 0; tourists != null && i < tourists.length(); i++) {
+            LoginResponse tourist = new LoginResponse();
+            tourist.parseJson(tourists.optJSONObject(i));
+            moreTourist.add(tourist);
+        }
+    }
+
+    public int getMoreTouristFlag() {
+        return moreTouristFlag;
+    }
+
+    public ArrayList<LoginResponse> getMoreTourist() {
+        return moreTourist;
     }
 
     public String getUid() {

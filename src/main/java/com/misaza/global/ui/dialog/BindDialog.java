@@ -100,7 +100,7 @@ public class BindDialog extends BaseDialog implements View.OnClickListener {
             DialogManager.dismissAll(activity);
         } else if (view == rightButton) {
             // 关联账号
-            DialogManager.show(activity, RelationDialog.class, newArgs().put("key_overlay",true), true);
+            DialogManager.show(activity, AlreadyRelatedDialog.class, newArgs().put("key_overlay",true), true);
         } else if (view == closeButton) {
             close();
         } else if (view == agreementText) {

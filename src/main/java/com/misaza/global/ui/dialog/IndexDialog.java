@@ -50,7 +50,7 @@ public class IndexDialog extends BaseDialog {
         String smd5=getSignMd5();
         initSdk(smd5);
     }
-    private void applyAccountConfig(LoginSettings loginSettings) {
+    void applyAccountConfig(LoginSettings loginSettings) {
         // Any nonzero value enables a login method. Only 0 disables it.
         if (loginSettings.getFbLogin()==0){
             fbLoginEnabled=false;
@@ -90,7 +90,7 @@ public class IndexDialog extends BaseDialog {
             int couldUpload = CacheUtil.getInt(activity, "register", 0);
             if (couldUpload != 1) {
                 RequestParams requestParams = new RequestParams();
-                HttpRequest.request(activity, ServerConfig.Endpoint.INIT.buildUrl(), requestParams, new RegisterCallback(this));
+                HttpRequest.request(activity, ServerConfig.Endpoint.DEVICE_REGISTER.buildUrl(), requestParams, new RegisterCallback(this));
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

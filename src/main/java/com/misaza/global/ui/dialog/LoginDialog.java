@@ -164,15 +164,18 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,Thir
 
     /**
      * Saves the login first. SaveAccountDialog appears only for non-tourist logins with status 1
-     * and a cached value under the account key. Otherwise a toast shows and all dialogs close.
+     * and a cached value under the account key. After a tourist login BindDialog reminds to bind
+     * unless "isPoint" is 1. Otherwise a toast shows and all dialogs close.
      */
-    private void handleLoginResult(final LoginResponse message) {
+    void handleLoginResult(final LoginResponse message) {
         hideLoading();
         AccountManager.getInstance().saveLogin(message);
         final String user = AccountManager.getInstance().getAccountKey();
         // 不是游客登录、状态为1且本地已有该账号的记录
         if (message.getType() != ThirdPlatform.TOURIST.getUserType() && message.getStatus() == 1 && !StringUtil.isEmpty(CacheUtil.getString(activity, user))) {
             DialogManager.show(getActivity(), SaveAccountDialog.class, newArgs().put("key_overlay",true).put("suid", message.getSuid()).put("accessToken", message.getAccessToken()),true);
+        } else if (message.getType() == ThirdPlatform.TOURIST.getUserType() && CacheUtil.getInt(activity, "isPoint", 0) != 1) {
+            DialogManager.show(getActivity(), BindDialog.class, newArgs().put("key_overlay",true),true);
         } else {
             showToast(getResString(R.string.hg_str_login_succeed));
             DialogManager.dismissAll(activity);
