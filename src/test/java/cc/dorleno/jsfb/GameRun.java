@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -34,6 +37,10 @@ public class GameRun {
     public GameRun() throws Exception {
         server = AccountServer.start(SETTINGS);
         System.setProperty("hg.server", server.baseUrl());
+        // An installed app is signed: the package gets a signing certificate, as Android gives it.
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("308201a130820109a003020102")};
         controller = Robolectric.buildActivity(Wow.class).setup();
         wow = controller.get();
         idle();
@@ -90,6 +97,14 @@ public class GameRun {
     public static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Android's part when an activity finished itself: pause, stop, destroy. */
+    public static void closeIfFinishing(ActivityController<?> controller) {
+        if (controller.get().isFinishing()) {
+            controller.pause().stop().destroy();
+        }
+        idle();
     }
 
     public static Dialog dialog() {
