@@ -156,9 +156,7 @@ public class AccountServer implements HttpHandler {
         } else if (path.equals("v1/user/bind.lg")) {
             return thirdBind(a, type(p), get(p, "cToken"));
         } else if (path.equals("v1/user/bindstatus.lg")) {
-            return ok().put("uid", a.uid)
-                    .put("fbBind", a.ids.containsKey(1) ? 1 : 0).put("fbNickName", nick(a, 1))
-                    .put("googleBind", a.ids.containsKey(2) ? 1 : 0).put("googleNickName", nick(a, 2));
+            return bindState(a);
         } else if (path.equals("v1/pay/gp/placeOrder.lg")) {
             return placeOrder(a, p);
         } else if (path.equals("v1/pay/gp/notifyOrder.lg")) {
@@ -236,7 +234,14 @@ public class AccountServer implements HttpHandler {
             byIdentity.remove(type + ":" + old);
         }
         byIdentity.put(type + ":" + token, a);
-        return ok();
+        return bindState(a);
+    }
+
+    // 账号的绑定状态 (绑定之后也回答)
+    private static JSONObject bindState(Account a) throws JSONException {
+        return ok().put("uid", a.uid)
+                .put("fbBind", a.ids.containsKey(1) ? 1 : 0).put("fbNickName", nick(a, 1))
+                .put("googleBind", a.ids.containsKey(2) ? 1 : 0).put("googleNickName", nick(a, 2));
     }
 
     private JSONObject placeOrder(Account a, Map<String, String> p) throws JSONException {
