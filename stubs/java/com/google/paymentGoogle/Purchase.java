@@ -33,14 +33,6 @@ public class Purchase {
         return signature;
     }
 
-    public String getOrderId() {
-        return json.optString("orderId");
-    }
-
-    public String getSku() {
-        return json.optString("productId");
-    }
-
     public String getDeveloperPayload() {
         return json.optString("developerPayload");
     }

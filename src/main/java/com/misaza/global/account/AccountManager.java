@@ -34,10 +34,6 @@ public final class AccountManager {
         return INSTANCE;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public void setContext(Context context) {
         this.context = context;
     }
