@@ -1,9 +1,7 @@
 package com.misaza.global.ui.dialog;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.misaza.global.R;
@@ -21,14 +19,6 @@ public class ProtocolDialog extends BaseDialog implements View.OnClickListener {
     @Override
     protected int getLayoutId() {
         return R.layout.hg_sdk_dialog_public;
-    }
-
-    @Override
-    protected void initLayout() {
-        super.initLayout();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(getDialogWidth(), getDialogHeight());
-        layoutParams.gravity = Gravity.CENTER;
-        findView(R.id.layout_root).setLayoutParams(layoutParams);
     }
 
     @Override

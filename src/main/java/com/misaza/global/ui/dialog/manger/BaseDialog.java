@@ -7,11 +7,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.misaza.global.R;
 import com.misaza.global.loading.LoadingManager;
 import com.misaza.global.util.ResUtil;
 
@@ -50,8 +53,11 @@ public abstract class BaseDialog extends Dialog {
 
     protected abstract void initViews();
 
-    /** 设置弹窗样式 */
+    /** 设置弹窗样式: layout_root 以弹窗大小居中 */
     protected void initLayout() {
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(getDialogWidth(), getDialogHeight());
+        layoutParams.gravity = Gravity.CENTER;
+        findView(R.id.layout_root).setLayoutParams(layoutParams);
     }
 
     protected View findView(int id) {
