@@ -10,6 +10,8 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 
+import com.misaza.global.account.AccountManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,6 +43,8 @@ public class GameRun {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("308201a130820109a003020102")};
+        // A new app process starts with no SDK login.
+        AccountManager.getInstance().setLoginResponse(null);
         controller = Robolectric.buildActivity(Wow.class).setup();
         wow = controller.get();
         idle();

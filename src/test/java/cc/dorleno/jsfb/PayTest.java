@@ -98,7 +98,6 @@ public class PayTest {
 
     @Test
     public void payFailsWithoutLoginOrForUnknownGoods() throws Exception {
-        run.wow.loginOut(); // the SDK's login outlives a test in this JVM
         QDeliveryHelper.doHeroPay("gem_60", "s1", "role1", "0.99");
         assertTrue(GameRun.logged("WowActivity", "[支付失败], msg:need login"));
         login();
