@@ -19,32 +19,16 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.misaza.global.HgActivity;
 import com.misaza.global.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class BindTest {
+public class BindTest extends GameTest {
 
     private static final String FB = AccessToken.EXTRA_TOKEN;
     private static final String LOGIN = "nativeOnLoginFromHero(";
-    private GameRun run;
-
-    @Before
-    public void setUp() throws Exception {
-        run = new GameRun();
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
-    }
 
     private static View view(int id) {
         View v = null;

@@ -14,22 +14,11 @@ import com.misaza.global.ui.dialog.IndexDialog;
 import com.misaza.global.ui.dialog.LoginDialog;
 import com.misaza.global.ui.dialog.ProtocolDialog;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class DialogStackTest {
-
-    private GameRun run;
-
-    @After
-    public void tearDown() {
-        run.stop();
-    }
+public class DialogStackTest extends GameTest {
 
     private static Dialog shown(Class<?> type) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -42,7 +31,6 @@ public class DialogStackTest {
 
     @Test
     public void overlayGoBackCloseFirstAndDismissAll() throws Exception {
-        run = new GameRun();
         QDeliveryHelper.doHeroLogin();
         ActivityController<HgActivity> hg = GameRun.startNext(run.wow, HgActivity.class);
         assertTrue(GameRun.idleUntil(new GameRun.Check() {

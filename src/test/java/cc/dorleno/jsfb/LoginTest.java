@@ -36,11 +36,7 @@ import com.misaza.global.ui.dialog.ProtocolDialog;
 import com.misaza.global.ui.dialog.SaveAccountDialog;
 import com.misaza.global.util.CacheUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -48,20 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-    private GameRun run;
-
-    @Before
-    public void setUp() throws Exception {
-        run = new GameRun();
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
-    }
+public class LoginTest extends GameTest {
 
     private ActivityController<HgActivity> start() {
         QDeliveryHelper.doHeroLogin();

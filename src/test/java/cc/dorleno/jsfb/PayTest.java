@@ -14,26 +14,14 @@ import com.misaza.global.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class PayTest {
-
-    private GameRun run;
-
-    @Before
-    public void setUp() throws Exception {
-        run = new GameRun();
-    }
+public class PayTest extends GameTest {
 
     @After
-    public void tearDown() {
+    public void resetBilling() {
         IabHelper.setPaidForTest(false);
-        run.stop();
     }
 
     private static void clickWhenShown(final int id) throws Exception {

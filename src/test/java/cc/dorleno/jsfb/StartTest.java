@@ -13,31 +13,14 @@ import android.os.Build;
 
 import cc.dorleno.jsfb.delivery.QDeliveryHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.util.Collections;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private GameRun run;
-
-    @Before
-    public void setUp() throws Exception {
-        run = new GameRun();
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
-    }
+public class StartTest extends GameTest {
 
     @Test
     public void startShowsSplashInitsDeliveryAndSdk() {

@@ -22,31 +22,14 @@ import cc.dorleno.jsfb.delivery.QDeliveryHelper;
 import com.facebook.FacebookActivity;
 import com.facebook.share.internal.LikeDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class WowPartsTest {
-
-    private GameRun run;
-
-    @Before
-    public void setUp() throws Exception {
-        run = new GameRun();
-    }
-
-    @After
-    public void tearDown() {
-        run.stop();
-    }
+public class WowPartsTest extends GameTest {
 
     private static void assertRect(View v, int left, int top, int width, int height) {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
