@@ -18,7 +18,7 @@ public class Start {
         ShadowLog.stream = System.out;
         GameRun run = new GameRun();
         System.out.println("account server stand-in at " + run.server.baseUrl());
-        System.out.println("Wow " + run.controller.get().getLocalClassName() + " created, started and resumed");
+        System.out.println("Wow created, started and resumed");
         run.stop();
     }
 }
