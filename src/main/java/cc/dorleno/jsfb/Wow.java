@@ -57,6 +57,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -311,6 +312,7 @@ public class Wow extends Cocos2dxActivity{
         AppsFlyerLib.getInstance().startTracking(this.getApplication(), APPSFLYER_KEY);
        
         
+        if (scheduleService != null) scheduleService.shutdown();
         scheduleService = Executors.newScheduledThreadPool(1);
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
        
@@ -352,7 +354,9 @@ public class Wow extends Cocos2dxActivity{
 				       toast.setDuration(12000);
 				        
 				        try {
-				        	final Drawable  drawable =  Drawable.createFromStream(activity.getAssets().open(logoName), null);
+				        	InputStream logoStream = activity.getAssets().open(logoName);
+				        	final Drawable  drawable =  Drawable.createFromStream(logoStream, null);
+				        	logoStream.close();
 				        	try {  
 					            Field tnField = Toast.class.getDeclaredField("mTN");  
 					            tnField.setAccessible(true);  
@@ -502,6 +506,7 @@ public class Wow extends Cocos2dxActivity{
     public void onDestroy() {
         super.onDestroy();
     	WowApplication.instance().delivery().onActivityDestroy();
+    	if (s_instance == this) scheduleService.shutdown();
     	eventValue.clear();
     	eventValue = null;
     }
@@ -827,7 +832,7 @@ public class Wow extends Cocos2dxActivity{
             				Double.parseDouble(heroPrice), parameters);
                      
                      
-                    instance().runOnUiThread(new Runnable(){
+                    instance().runOnGLThread(new Runnable(){
      					@Override
      					public void run(){
      						nativePaymentSuccessFromGoogle();

@@ -36,7 +36,9 @@ public final class SDKManager {
      */
     public static void init(Activity activity, Config config) {
         Preconditions.checkNotNull(activity, "activity");
-        checkConfig(config);
+        if (!checkConfig(config)) {
+            return;
+        }
 
         SDKManager.config.copyFrom(config);
         // Only the first server URL is used.

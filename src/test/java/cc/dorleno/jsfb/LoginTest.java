@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -140,6 +141,7 @@ public class LoginTest extends GameTest {
         GameRun.click(GameRun.dialog(), R.id.txt_google);
         assertEquals(uid, done(hg));
         assertNull(shadowOf(hg.get()).getNextStartedActivityForResult());
+        assertEquals(1, run.server.registrations());
     }
 
     @Test
@@ -222,6 +224,9 @@ public class LoginTest extends GameTest {
         Dialog help = waitFor(HelpSupportDialog.class);
         assertEquals("+1-5", ((TextView) help.findViewById(R.id.txt_custom_phone)).getText().toString());
         assertEquals(View.GONE, help.findViewById(R.id.layout_email).getVisibility());
+        GameRun.click(help, R.id.layout_phone);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(hg.get()).getNextStartedActivity().getAction());
+        shadowOf(run.wow.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         GameRun.click(help, R.id.layout_phone);
         Intent call = shadowOf(hg.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -1,7 +1,9 @@
 package com.misaza.global.ui.dialog;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
@@ -132,10 +134,12 @@ public class HelpSupportDialog extends BaseDialog implements View.OnClickListene
             // protocol_type 0 is the same value the login dialog passes for its agreement link.
             DialogManager.show(activity, ProtocolDialog.class, newArgs().put("key_overlay",true).put("protocol_type", 0));
         } else if (view == phoneLayout) {
-            // ACTION_CALL dials directly and needs the CALL_PHONE permission. startActivity throws
-            // SecurityException if it is not granted.
+            // ACTION_CALL dials directly and needs the CALL_PHONE permission; without it the dialer
+            // opens with the number (ACTION_DIAL).
             Intent intent_Call = new Intent();
-            intent_Call.setAction(Intent.ACTION_CALL);
+            boolean canCall = activity.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE)
+                    == PackageManager.PERMISSION_GRANTED;
+            intent_Call.setAction(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
             intent_Call.setData(Uri.parse("tel:" + AccountManager.getInstance().getServicePhone()));
             activity.startActivity(intent_Call);
         } else if (view == fansLayout) {
