@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
@@ -90,7 +91,7 @@ public class Wow extends Cocos2dxActivity{
    
     
     static final String APPSFLYER_KEY = "YOUR_APPSFLYER_DEV_KEY";
-    static final String FACBOOKID_KEY = "YOUR_FACEBOOK_APP_ID";
+    static final String FACEBOOKID_KEY = "YOUR_FACEBOOK_APP_ID";
     
     private static Wow s_instance = null;
     private static boolean s_webViewFinishLoad = false;
@@ -146,7 +147,7 @@ public class Wow extends Cocos2dxActivity{
                      s_instance.m_webView.setWebViewRect(leftMargin, topMargin, width, height);
                      s_instance.m_webView.setFocusable(true);
                      s_instance.m_webView.setFocusableInTouchMode(true);
-                     s_instance.m_webView.setBackgroundColor(0);
+                     s_instance.m_webView.setBackgroundColor(Color.TRANSPARENT);
                      s_instance.m_webView.getSettings().setSupportZoom(false);
                      s_instance.m_webView.getSettings().setJavaScriptEnabled(true);
                      s_instance.m_webView.getSettings().setAppCacheEnabled(false);
@@ -288,7 +289,7 @@ public class Wow extends Cocos2dxActivity{
         showLogo(this ,"sdk_logo.png");
         PSNetwork.init(Cocos2dxActivity.getContext());
         
-        mWakeLock = ((PowerManager)getSystemService("power")).newWakeLock(6,  "dorleno.mszx");
+        mWakeLock = ((PowerManager)getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK,  "dorleno.mszx");
  		mIsInBackground = false;
         s_instance = this;
         
@@ -326,7 +327,7 @@ public class Wow extends Cocos2dxActivity{
         
         String[] urlServer = {"https://sdk.example/hgsrv/"};
         config.setUrlServer(urlServer);
-        config.putThirdExtra("FB_APP_ID", FACBOOKID_KEY);
+        config.putThirdExtra("FB_APP_ID", FACEBOOKID_KEY);
         SDKManager.init(this,config);
         
         FacebookEvent("App_launched");
@@ -541,24 +542,24 @@ public class Wow extends Cocos2dxActivity{
 	}
    public boolean isAppOnForeground()
     {
-      ActivityManager activityManager = (ActivityManager)getApplicationContext().getSystemService("activity");
+      ActivityManager activityManager = (ActivityManager)getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
       String packageName = getApplicationContext().getPackageName();
-      List appProcesses = activityManager.getRunningAppProcesses();
+      List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
 
       if (appProcesses == null){
     	  return false;
       }
       else {
-    	  Iterator iterator = appProcesses.iterator();
+    	  Iterator<ActivityManager.RunningAppProcessInfo> iterator = appProcesses.iterator();
     	  ActivityManager.RunningAppProcessInfo appProcess=null;
     	  
     	  do {
     		  if (!iterator.hasNext()) {      
     			  return false;
     	      }
-    		  appProcess = (ActivityManager.RunningAppProcessInfo)iterator.next();
+    		  appProcess = iterator.next();
     	    }
-    	  while ((!appProcess.processName.equals(packageName)) || (appProcess.importance != 100));
+    	  while ((!appProcess.processName.equals(packageName)) || (appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND));
     	  return true;
       }
     }
@@ -585,8 +586,7 @@ public class Wow extends Cocos2dxActivity{
     	    try {  
     	    	String mPackageName = Wow.getContext().getPackageName();
     	        PackageInfo pInfo = Wow.getContext().getPackageManager().getPackageInfo(mPackageName, 0);  
-    	        String version = pInfo.versionName;  
-    	        return version;  
+    	        return pInfo.versionName;  
     	    } catch (Exception e) {  
     	        throw e;  
     	    }  
@@ -602,21 +602,21 @@ public class Wow extends Cocos2dxActivity{
     	 	{
     			FileReader fr = new FileReader(path);
 
-		        BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+		        BufferedReader reader = new BufferedReader(fr, 8192);
 
-		        String memText = localBufferedReader.readLine();
+		        String memText = reader.readLine();
 		        
-		        String[] arrayOfString = memText.split("\\s+");
+		        String[] fields = memText.split("\\s+");
 
-		        int deviceMemorySizeInMB = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
+		        int deviceMemorySizeInMB = Integer.parseInt(fields[1]) / 1024;
 		
-		        localBufferedReader.close();
+		        reader.close();
 
 		        fr.close();
 		        
 		        s_deviceMemorySizeInMB = deviceMemorySizeInMB;
     		}
-    		catch(IOException localIOException)
+    		catch(IOException e)
 		    {
     			s_deviceMemorySizeInMB = -1;
     		}
@@ -673,15 +673,13 @@ public class Wow extends Cocos2dxActivity{
      }
      WifiInfo wifiInfo = wifiManager.getConnectionInfo();
      int ipAddress = wifiInfo.getIpAddress();
-     String ip = formatIpAddress(ipAddress);
-     
-     return ip;
+     return formatIpAddress(ipAddress);
     }
    
-    private static String formatIpAddress(int ipAdress) {
+    private static String formatIpAddress(int ipAddress) {
      
-     return (ipAdress & 0xFF) + "." + ((ipAdress >> 8) & 0xFF) + "." + ((ipAdress >> 16) & 0xFF) + "."
-       + (ipAdress >> 24 & 0xFF);
+     return (ipAddress & 0xFF) + "." + ((ipAddress >> 8) & 0xFF) + "." + ((ipAddress >> 16) & 0xFF) + "."
+       + (ipAddress >> 24 & 0xFF);
     }
     
     
@@ -751,8 +749,7 @@ public class Wow extends Cocos2dxActivity{
     }
     
     public void firebaseEvent(String firebaseEvent){
-    	Bundle params = new Bundle();
-        mFirebaseAnalytics.logEvent(firebaseEvent, params);
+        mFirebaseAnalytics.logEvent(firebaseEvent, new Bundle());
     }
     public void FacebookEvent(String facebookEvent){
     	logger.logEvent(facebookEvent);
@@ -790,13 +787,11 @@ public class Wow extends Cocos2dxActivity{
                     
                     	 FacebookEvent("Completed_Login");
                     	 appsFlyerEvent("SDK_Login");
-                     	 ServerAuthenticationRunnable sar = new ServerAuthenticationRunnable(token, suid);
-                     	 scheduleService.execute(sar);
+                     	 scheduleService.execute(new ServerAuthenticationRunnable(token, suid));
                          writeLog(tip);
                     }
                     else {
-                    	String tip = "用户取消登录";
-                        writeLog(tip);
+                        writeLog("用户取消登录");
                     }
 
 
@@ -842,16 +837,13 @@ public class Wow extends Cocos2dxActivity{
                     writeLog(tip);
                 }
                 else  if(1 == status){
-                    String tip = "[订单受理], 订单:" + result.getStringExtra("order");
-                    writeLog(tip);
+                    writeLog("[订单受理], 订单:" + result.getStringExtra("order"));
                 }
                 else  if(-2 == status){
-                    String tip = "[支付失败], msg:" + result.getStringExtra("msg");
-                    writeLog(tip);
+                    writeLog("[支付失败], msg:" + result.getStringExtra("msg"));
                 }
                 else {
-                    String tip = "[支付取消]";
-                    writeLog(tip);
+                    writeLog("[支付取消]");
                 }
             }
         });
