@@ -47,16 +47,16 @@ public class WowFbView extends Activity {
               .setObjectType(LikeView.ObjectType.PAGE.toString())
               .setObjectId(objUrl)
               .build();
-        LikeDialog lvd = new LikeDialog(this);
-        lvd.registerCallback(callbackManager,new FacebookCallback<LikeDialog.Result>() {
+        LikeDialog likeDialog = new LikeDialog(this);
+        likeDialog.registerCallback(callbackManager,new FacebookCallback<LikeDialog.Result>() {
             @Override
             public void onSuccess(LikeDialog.Result result) {
                 // The result bundle carries the like count and the gesture that closed the dialog.
-                Bundle rb = result.getData();
+                Bundle resultBundle = result.getData();
 
-                writeLog("like_count = " + rb.getInt("like_count"));
-                writeLog("completionGesture = " + rb.getString("completionGesture"));
-                if(rb.getString("completionGesture").equals("like")){
+                writeLog("like_count = " + resultBundle.getInt("like_count"));
+                writeLog("completionGesture = " + resultBundle.getString("completionGesture"));
+                if(resultBundle.getString("completionGesture").equals("like")){
                     QDeliveryHelper.nativeHasLiked();
                 }
                 finish();
@@ -72,7 +72,7 @@ public class WowFbView extends Activity {
                 finish();
             }
         });
-        lvd.show(content);
+        likeDialog.show(content);
     }
 
     @Override

@@ -271,7 +271,7 @@ public class QDelivery {
       Wow.instance().FacebookEvent(eventName);
     }
 
-    public void setToolBarVisible(boolean visiable) {
+    public void setToolBarVisible(boolean visible) {
 
     }
 
