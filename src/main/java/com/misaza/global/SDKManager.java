@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.misaza.global.a.ServerConfig;
-import com.misaza.global.b.LoginResponse;
 import com.misaza.global.account.AccountManager;
 import com.misaza.global.util.CacheUtil;
 import com.misaza.global.f.Logger;
@@ -67,7 +66,7 @@ public final class SDKManager {
 
         AccountManager accountManager = AccountManager.getInstance();
         // Drops any earlier login result before the login screen opens.
-        accountManager.setLoginResponse((LoginResponse) null);
+        accountManager.setLoginResponse(null);
         accountManager.setContext(activity.getApplicationContext());
         accountManager.setLoginListener(listener);
 

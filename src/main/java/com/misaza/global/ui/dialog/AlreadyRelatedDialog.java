@@ -120,26 +120,25 @@ public class AlreadyRelatedDialog extends BaseDialog implements View.OnClickList
     /**
      * 第三方登录失败回调
      * @param thirdPlatform ThirdPlatform
-     * @param s 错误信息
+     * @param message 错误信息
      */
     @Override
-    public void onLoginFailed(ThirdPlatform thirdPlatform, String s) {
+    public void onLoginFailed(ThirdPlatform thirdPlatform, String message) {
         waitingForAuth = false;
         handler.removeCallbacks(timeoutTask);
         hideLoading();
-        showToast(s);
+        showToast(message);
     }
     /**
      * 绑定第三方账号
-     * @param openid 当前账号的accessToken
+     * @param accessToken 当前账号的accessToken
      * @param token token
      * @param userType 用户类型
      */
-    private void bindThirdAccount(final String openid, String token, final int userType) {
-        // The openid parameter carries the account access token and is sent as accessToken. cToken
-        // is the platform token. userType also goes to BindCallback.
+    private void bindThirdAccount(final String accessToken, String token, final int userType) {
+        // cToken is the platform token. userType also goes to BindCallback.
         RequestParams requestParams = new RequestParams();
-        requestParams.put("accessToken", openid);
+        requestParams.put("accessToken", accessToken);
         requestParams.put("cToken", token);
         requestParams.put("userType", userType);
         HttpRequest.request(activity, ServerConfig.Endpoint.THIRD_BIND.buildUrl(), requestParams, new BindCallback(this, userType));
@@ -147,12 +146,12 @@ public class AlreadyRelatedDialog extends BaseDialog implements View.OnClickList
 
     /**
      * 显示加载动画并查询绑定状态
-     * @param result 当前账号的accessToken
+     * @param accessToken 当前账号的accessToken
      */
-    private void queryBindState(String result) {
+    private void queryBindState(String accessToken) {
         showLoading();
         RequestParams requestParams = new RequestParams();
-        requestParams.put("accessToken", result);
+        requestParams.put("accessToken", accessToken);
         HttpRequest.request(activity, ServerConfig.Endpoint.QUERY_BIND.buildUrl(), requestParams, new QueryBindCallback(this));
     }
     /**

@@ -87,8 +87,8 @@ public class IndexDialog extends BaseDialog {
         try {
             // Skips the request once "register" is cached as 1. Any failure is caught and only
             // printed.
-            int couldUpload = CacheUtil.getInt(activity, "register", 0);
-            if (couldUpload != 1) {
+            int registered = CacheUtil.getInt(activity, "register", 0);
+            if (registered != 1) {
                 RequestParams requestParams = new RequestParams();
                 HttpRequest.request(activity, ServerConfig.Endpoint.DEVICE_REGISTER.buildUrl(), requestParams, new RegisterCallback(this));
             }
@@ -142,8 +142,8 @@ public class IndexDialog extends BaseDialog {
                     result.append(Integer.toHexString(b[i] & 0xff));
                 }
             }
-        } catch (NoSuchAlgorithmException e1) {
-            e1.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
         return result.toString();
     }

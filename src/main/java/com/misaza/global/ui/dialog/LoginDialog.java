@@ -199,9 +199,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener,Thir
      */
     private boolean tryCachedLogin(ThirdPlatform platform) {
         final String key = "hg.account.type." + platform.getUserType();
-        String cToken =null;
-        cToken =CacheUtil.readToken(activity, key);
-        if (StringUtil.isEmpty((CharSequence) cToken)) {
+        String cToken = CacheUtil.readToken(activity, key);
+        if (StringUtil.isEmpty(cToken)) {
             return false;
         }
 
