@@ -37,7 +37,7 @@ public class WowPartsTest extends GameTest {
                 lp.leftMargin + "," + lp.topMargin + "," + lp.width + "," + lp.height);
     }
 
-    // Job 8: open hidden, finish loading, show, move, hide, close back to the game view.
+    // Open hidden, finish loading, show, move, hide, close back to the game view.
     @Test
     public void webViewOpensShowsMovesAndCloses() {
         Wow.openIngameURL("https://web.example/a", 10, 20, 300, 200);
@@ -89,7 +89,7 @@ public class WowPartsTest extends GameTest {
         return fb;
     }
 
-    // Job 9: a like on the game's page reaches the game.
+    // A like on the game's page reaches the game.
     @Test
     public void likeReachesTheGame() {
         answerLike(Activity.RESULT_OK, new Intent().putExtra("completionGesture", "like").putExtra("like_count", 7));
@@ -119,7 +119,7 @@ public class WowPartsTest extends GameTest {
         return a;
     }
 
-    // Job 10: a one-time notice fires with its title and text and opens the game.
+    // A one-time notice fires with its title and text and opens the game.
     @Test
     public void onceNotifyShowsAndOpensTheGame() {
         Wow.addNotify("Energy", "Full", 60, "7", 0);
@@ -145,7 +145,7 @@ public class WowPartsTest extends GameTest {
         assertEquals(0, notices().size());
     }
 
-    // Job 11: each analytics call reaches its service with its values.
+    // Each analytics call reaches its service with its values.
     @Test
     public void analyticsReachTheirServices() {
         QDeliveryHelper.AppsFlyerEvent("lvl_up");
